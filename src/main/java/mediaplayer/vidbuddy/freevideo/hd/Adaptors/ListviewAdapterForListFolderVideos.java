@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,7 +153,12 @@ public class ListviewAdapterForListFolderVideos extends ArrayAdapter<FolderItem>
                 retriever.setDataSource(context, Uri.fromFile(videoFile));
                 ListviewAdapterForListFolderVideos.this.time = retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                retriever.release();
+                // release() throws IOException from API 29 on.
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // A file with no duration metadata gives null here, and parseDouble then throws.
                 double timeInmillisec = Double.parseDouble(ListviewAdapterForListFolderVideos.this.time);
                 Log.e("DURATION", "" + timeInmillisec);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ import com.bumptech.glide.request.target.Target;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import mediaplayer.vidbuddy.freevideo.hd.LoaderTest.VideoItem;
@@ -142,7 +144,12 @@ public class SingleFolderListAdaptor extends ArrayAdapter<VideoItem> {
         retriever.setDataSource(context, Uri.fromFile(videoFile));
         String time = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
+        // release() throws IOException from API 29 on.
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // A file with no duration metadata gives null here, and parseDouble then throws.
         double timeInmillisec = Double.parseDouble(time);
         Log.e("DURATION", "" + timeInmillisec);
@@ -175,9 +182,19 @@ public class SingleFolderListAdaptor extends ArrayAdapter<VideoItem> {
         return time;
     }
 
-    // Durations are not loaded for list rows.
     @SuppressLint("StaticFieldLeak")
     private void getVideoDuration(final TextView duration, final File videoFile) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return getDuration(videoFile);
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                duration.setText(result);
+            }
+        }.execute();
     }
 
     /**

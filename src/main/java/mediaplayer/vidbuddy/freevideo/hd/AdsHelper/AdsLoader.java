@@ -43,6 +43,7 @@ public class AdsLoader {
     public AdsLoader(Context context){
         this.context = context;
         MobileAds.initialize(context, context.getResources().getString(R.string.app_id));
+        interstitialAd();
     }
 
     /**

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Audience Network (com.facebook.ads), an ad service that is not rebuilt here: it
+ * shows no ad. A banner size is its height in dp.
+ */
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize(90);
+
+    final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+}
