@@ -27,7 +27,7 @@ public class SingleFolderListActivity extends AppCompatActivity implements Loade
         setContentView(R.layout.activity_single_folder_list);
         listView = findViewById(R.id.listview);
         folder = getIntent().getStringExtra("folder");
-        getLoaderManager().initLoader(0, null, this);
+        getLoaderManager().initLoader(0, null, this).forceLoad();
     }
 
     @Override

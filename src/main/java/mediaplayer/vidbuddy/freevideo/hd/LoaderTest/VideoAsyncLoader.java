@@ -71,10 +71,10 @@ public class VideoAsyncLoader extends AsyncTaskLoader<List<VideoItem>> {
         String size0;
 
         if (mSize.contains("M")) {
-            size0 = mSize.substring(0, mSize.indexOf("M"));
+            size0 = mSize.substring(0, mSize.indexOf(" M"));
             return size0 + " MB";
         } else if (mSize.contains("G")) {
-            size0 = mSize.substring(0, mSize.indexOf("G"));
+            size0 = mSize.substring(0, mSize.indexOf(" G"));
             return size0 + " GB";
         } else {
             return "";
