@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import mediastore.MediaStoreStandIn;
 
 /** The host's part of a start: what Android gives the app and Robolectric does not. */
-final class Host {
+public final class Host {
 
     private Host() {
     }
@@ -35,7 +35,7 @@ final class Host {
     }
 
     /** Runs the main looper while the loaders' background work goes on, until done. */
-    static void idleUntil(BooleanSupplier done) {
+    public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
