@@ -66,7 +66,9 @@ public class HomeTest {
 
     @Test
     public void homeListsFoldersWithTheirCountsAndOpensOne() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("mediaplayer.vidbuddy.freevideo.hd");
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 
         Map<String, View> rows = new HashMap<>();
         for (View row : Host.rows(home.findViewById(R.id.listview))) {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +29,8 @@ public class StartApp {
         String videos = System.getProperty("videos");
         Host.prepare(videos == null ? Environment.getExternalStorageDirectory() : new File(videos).getAbsoluteFile());
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("mediaplayer.vidbuddy.freevideo.hd");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         System.out.println("== " + home.getTitle());
         List<View> folders = Host.rows(home.findViewById(R.id.listview));
         for (View row : folders) {
