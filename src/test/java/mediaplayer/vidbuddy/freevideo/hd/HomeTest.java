@@ -9,7 +9,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,10 +59,6 @@ public class HomeTest {
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeListsFoldersWithTheirCountsAndOpensOne() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("mediaplayer.vidbuddy.freevideo.hd");
@@ -72,11 +67,11 @@ public class HomeTest {
 
         Map<String, View> rows = new HashMap<>();
         for (View row : Host.rows(home.findViewById(R.id.listview))) {
-            rows.put(text(row, R.id.tv_foldername), row);
+            rows.put(Host.text(row, R.id.tv_foldername), row);
         }
         assertEquals(3, rows.size());
-        assertEquals("(1 Video)", text(rows.get("Holiday"), R.id.tv_foldercount));
-        assertEquals("(2 Videos)", text(rows.get("Clips"), R.id.tv_foldercount));
+        assertEquals("(1 Video)", Host.text(rows.get("Holiday"), R.id.tv_foldercount));
+        assertEquals("(2 Videos)", Host.text(rows.get("Clips"), R.id.tv_foldercount));
 
         rows.get("Clips").findViewById(R.id.r1_folder_name).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
@@ -93,10 +88,10 @@ public class HomeTest {
         List<View> rows = Host.rows(folder.findViewById(R.id.listview));
         assertEquals(1, rows.size());
         View row = rows.get(0);
-        assertEquals("beach.mp4", text(row, R.id.tv_video_name));
-        assertEquals("1.5 MB", text(row, R.id.tv_video_size));
-        Host.idleUntil(() -> !text(row, R.id.tv_video_duration).isEmpty());
-        assertEquals("0:02:05", text(row, R.id.tv_video_duration));
+        assertEquals("beach.mp4", Host.text(row, R.id.tv_video_name));
+        assertEquals("1.5 MB", Host.text(row, R.id.tv_video_size));
+        Host.idleUntil(() -> !Host.text(row, R.id.tv_video_duration).isEmpty());
+        assertEquals("0:02:05", Host.text(row, R.id.tv_video_duration));
 
         row.findViewById(R.id.rl_main).performClick();
         Intent opened = shadowOf(folder).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class StartApp {
         System.out.println("== " + home.getTitle());
         List<View> folders = Host.rows(home.findViewById(R.id.listview));
         for (View row : folders) {
-            System.out.println(text(row, R.id.tv_foldername) + " " + text(row, R.id.tv_foldercount));
+            System.out.println(Host.text(row, R.id.tv_foldername) + " " + Host.text(row, R.id.tv_foldercount));
         }
         if (folders.isEmpty()) {
             return;
@@ -45,12 +44,8 @@ public class StartApp {
         SingleFolderListActivity folder = Robolectric.buildActivity(SingleFolderListActivity.class, intent).setup().get();
         System.out.println("== " + intent.getStringExtra("folder"));
         for (View row : Host.rows(folder.findViewById(R.id.listview))) {
-            System.out.println(text(row, R.id.tv_video_name) + " | " + text(row, R.id.tv_video_size)
-                    + " | " + text(row, R.id.tv_video_duration));
+            System.out.println(Host.text(row, R.id.tv_video_name) + " | " + Host.text(row, R.id.tv_video_size)
+                    + " | " + Host.text(row, R.id.tv_video_duration));
         }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
