@@ -74,7 +74,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         startService(serviceIntent);
 
 
-        context=this;
+        context=getApplicationContext();
 
         items= SingleFolderListAdaptor.getItems();
 
@@ -286,6 +286,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("Here", "I am here");
+            // In a process that the system started again, the notification outlives the list.
+            if (items == null) {
+                return;
+            }
             WalkingIconService.playSong();
             if(play.equals("Yes"))
             {
@@ -308,6 +312,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("Here", "Next Called");
+            // In a process that the system started again, the notification outlives the list.
+            if (items == null) {
+                return;
+            }
             WalkingIconService.play_Next();
             createNotification();
         }
@@ -322,6 +330,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("Here", "Close");
+            // In a process that the system started again, the static manager is still null.
+            if (mNotificationManager == null) {
+                mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+            }
             if (mNotificationManager != null) {
                 mNotificationManager.cancelAll();
             }
@@ -335,6 +347,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("Here", "Previous Called");
+            // In a process that the system started again, the notification outlives the list.
+            if (items == null) {
+                return;
+            }
             WalkingIconService.play_Previous();
             createNotification();
 

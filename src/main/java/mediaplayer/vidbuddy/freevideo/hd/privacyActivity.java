@@ -33,8 +33,8 @@ public class privacyActivity extends AppCompatActivity {
                 outputStream.write(buffer);
                 outputStream.close();
             } catch (Exception e) {
-                // Any copy failure crashes the activity.
-                throw new RuntimeException(e);
+                // A failed copy is logged; the page still loads from assets.
+                e.printStackTrace();
             }
         }
 

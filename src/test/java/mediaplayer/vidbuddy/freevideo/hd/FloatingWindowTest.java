@@ -92,6 +92,9 @@ public class FloatingWindowTest {
         assertEquals("/videos/b.mp4", window.getUrl());
         assertTrue(window.isPlaying());
 
+        service.startCommand(0, 2);
+        assertEquals(1, windows().size());
+        window = windows().get(0);
         window.cancelButton.performClick();
         assertTrue(windows().isEmpty());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -132,6 +135,24 @@ public class FloatingWindowTest {
         new VideoPlayerActivity.CloseButtonListner().onReceive(app, new Intent());
         assertEquals(0, shadowOf(notifications).size());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void notificationButtonsInANewProcessLeaveOnlyCloseToAct() {
+        VideoPlayerActivity activity = open(0, "/videos/a.mp4");
+        handOff(activity, player(activity).backgroundButton);
+        VideoPlayerActivity.items = null;
+        VideoPlayerActivity.context = null;
+        VideoPlayerActivity.mNotificationManager = null;
+
+        new VideoPlayerActivity.PlayButtonListner().onReceive(app, new Intent());
+        new VideoPlayerActivity.NextButtonListner().onReceive(app, new Intent());
+        new VideoPlayerActivity.PreviousButtonListner().onReceive(app, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(1, shadowOf(notifications).size());
+
+        new VideoPlayerActivity.CloseButtonListner().onReceive(app, new Intent());
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

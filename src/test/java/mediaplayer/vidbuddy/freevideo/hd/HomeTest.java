@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,7 +44,7 @@ public class HomeTest {
         root = temp.getRoot();
         video("Holiday/beach.mp4", 1572864, 125000);
         video("Clips/one.mp4", 1000, 5000);
-        video("Clips/two.mkv", 1000, 5000);
+        video("Clips/two.mkv", 1000, 0);
         video("Clips/Old/three.mp4", 1000, 5000);
         video("Clips/notes.txt", 10, 0);
         Host.prepare(root);
@@ -55,8 +56,10 @@ public class HomeTest {
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(size);
         }
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
+        if (durationMs > 0) {
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
+        }
     }
 
     @Test
@@ -97,6 +100,21 @@ public class HomeTest {
         Intent opened = shadowOf(folder).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("0", opened.getStringExtra("position"));
+    }
+
+    @Test
+    public void aRowReboundToAVideoWithNoReadableDurationShowsNone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleFolderListActivity.class)
+                .putExtra("folder", new File(root, "Clips").getPath());
+        ListView listView = Robolectric.buildActivity(SingleFolderListActivity.class, intent).setup().get().findViewById(R.id.listview);
+        List<View> rows = Host.rows(listView);
+        int one = Host.text(rows.get(0), R.id.tv_video_name).equals("one.mp4") ? 0 : 1;
+        View row = rows.get(one);
+        Host.idleUntil(() -> Host.text(row, R.id.tv_video_duration).equals("0:00:05"));
+
+        listView.getAdapter().getView(1 - one, row, listView);
+        assertEquals("two.mkv", Host.text(row, R.id.tv_video_name));
+        Host.idleUntil(() -> Host.text(row, R.id.tv_video_duration).isEmpty());
     }
 
     @Test

@@ -102,9 +102,12 @@ public class ListviewAdapterForListFolderVideos extends ArrayAdapter<FolderItem>
             holder.tv_foldercount.setText("(" + item.size() + " Videos)");
         }
 
-        // The folder name is written only when at least one video matched.
+        // The folder name is written only when at least one video matched; a recycled row is
+        // cleared otherwise.
         if (item.size() != 0) {
             holder.tv_foldername.setText(sample.getName());
+        } else {
+            holder.tv_foldername.setText("");
         }
 
         holder.r1_folder_name.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +120,7 @@ public class ListviewAdapterForListFolderVideos extends ArrayAdapter<FolderItem>
                 intent.putExtra("folder", folderpath);
                 Log.e("FilePath", "" + folderpath);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         });
@@ -129,10 +132,10 @@ public class ListviewAdapterForListFolderVideos extends ArrayAdapter<FolderItem>
         String intsize = null;
         long size = fileSize / 1024;
         double mbsize = size / 1024.0;
-        if (size >= 1) {
-            intsize = (int) size + " MB";
-        } else if (mbsize >= 1) {
+        if (mbsize >= 1) {
             intsize = (int) mbsize + " GB";
+        } else if (size >= 1) {
+            intsize = (int) size + " MB";
         } else {
             intsize = fileSize + " kB";
         }

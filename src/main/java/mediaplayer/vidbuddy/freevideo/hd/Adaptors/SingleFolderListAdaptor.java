@@ -105,6 +105,8 @@ public class SingleFolderListAdaptor extends ArrayAdapter<VideoItem> {
                         }
                     })
                     .into(holder.photo);
+        } else {
+            Glide.with(context).clear(holder.photo);
         }
 
         holder.rl_main.setOnClickListener(new View.OnClickListener() {
@@ -129,10 +131,10 @@ public class SingleFolderListAdaptor extends ArrayAdapter<VideoItem> {
         String intsize = null;
         long size = fileSize / 1024;
         double mbsize = size / 1024.0;
-        if (size >= 1) {
-            intsize = (int) size + " MB";
-        } else if (mbsize >= 1) {
+        if (mbsize >= 1) {
             intsize = (int) mbsize + " GB";
+        } else if (size >= 1) {
+            intsize = (int) size + " MB";
         } else {
             intsize = fileSize + " kB";
         }
@@ -187,7 +189,13 @@ public class SingleFolderListAdaptor extends ArrayAdapter<VideoItem> {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return getDuration(videoFile);
+                // getDuration throws for a file whose duration can't be read; its row shows none.
+                try {
+                    return getDuration(videoFile);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return "";
+                }
             }
 
             @Override

@@ -30,6 +30,9 @@ public class Function {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         ArrayList<String> downloadedList = new ArrayList<>(videoItemHashSet);

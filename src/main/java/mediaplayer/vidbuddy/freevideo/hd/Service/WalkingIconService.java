@@ -79,6 +79,11 @@ public class WalkingIconService extends Service {
         items=VideoPlayerActivity.getItems();
         File file = new File(items.get(songsIndex).getFilePath());
 
+        // A second start replaces the window already shown, so that cancel can still remove it.
+        if (mWindowManager != null && videoPlayer != null) {
+            LosersVideoPlayerStandard_Float.releaseAllVideos();
+            mWindowManager.removeView(videoPlayer);
+        }
         videoPlayer = (LosersVideoPlayerStandard_Float) LayoutInflater.from(this).inflate(R.layout.row_float,null);
         mWindowManager= (WindowManager) getSystemService(WINDOW_SERVICE);
         WindowManager.LayoutParams params;

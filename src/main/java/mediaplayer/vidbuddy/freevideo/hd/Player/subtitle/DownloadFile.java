@@ -59,11 +59,12 @@ class DownloadFile extends AsyncTask<String, String, String> {
             output.flush();
             output.close();
             input.close();
+            return outputFile.getPath();
 
         } catch (final Exception e) {
-            Log.e("Error: ", e.getMessage());
-            // This runs on the worker thread. onPostExecute still runs afterwards, so onDownload
-            // follows onFail.
+            Log.e("Error: ", "" + e.getMessage());
+            // This runs on the worker thread. The result stays null, so onDownload does not
+            // follow onFail.
             listener.onFail(e);
         }
 
@@ -76,7 +77,7 @@ class DownloadFile extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPostExecute(final String file_url) {
-        if (listener != null) {
+        if (listener != null && file_url != null) {
             listener.onDownload(outputFile);
         }
     }

@@ -2,6 +2,9 @@ package mediaplayer.vidbuddy.freevideo.hd.Player.subtitle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,8 +23,6 @@ import java.nio.file.Files;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
-import mediaplayer.vidbuddy.freevideo.hd.Host;
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFileTest {
 
@@ -29,7 +30,7 @@ public class DownloadFileTest {
     private final DownloadCallback callback = new DownloadCallback() {
         @Override
         public void onDownload(File file) {
-            heard.add(file == null ? "no file" : file);
+            heard.add(file);
         }
 
         @Override
@@ -38,13 +39,13 @@ public class DownloadFileTest {
         }
     };
 
-    private void download(String url, String name) {
-        new DownloadFile(RuntimeEnvironment.getApplication(), callback).execute(url, name);
-        Host.idleUntil(() -> heard.contains("no file") || heard.stream().anyMatch(File.class::isInstance));
+    private void download(String url, String name) throws Exception {
+        new DownloadFile(RuntimeEnvironment.getApplication(), callback).execute(url, name).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void downloadsIntoTheCacheDirUnderTheGivenName() throws IOException {
+    public void downloadsIntoTheCacheDirUnderTheGivenName() throws Exception {
         byte[] subtitle = "1\n00:00:01,000 --> 00:00:02,000\nHello\n".getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/movie.srt", exchange -> {
@@ -66,14 +67,13 @@ public class DownloadFileTest {
     }
 
     @Test
-    public void anUnreachableUrlFailsFirst() throws IOException {
+    public void anUnreachableUrlFailsAndDownloadsNothing() throws Exception {
         int port;
         try (ServerSocket closed = new ServerSocket(0)) {
             port = closed.getLocalPort();
         }
         download("http://127.0.0.1:" + port + "/movie.srt", "movie.srt");
-        assertEquals(2, heard.size());
+        assertEquals(1, heard.size());
         assertTrue(heard.get(0) instanceof IOException);
-        assertEquals("no file", heard.get(1));
     }
 }
