@@ -82,7 +82,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // the index must lie within items.
         String VideoPosition = getIntent().getStringExtra("position");
         position = Integer.parseInt(VideoPosition);
-        jcVideoPlayerStandard =(LosersVideoPlayerStandard) findViewById(R.id.videoplayer);
+        jcVideoPlayerStandard = findViewById(R.id.videoplayer);
 
 
         File file = new File(items.get(position).getFilePath());

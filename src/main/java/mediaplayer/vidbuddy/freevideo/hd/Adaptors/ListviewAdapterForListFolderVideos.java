@@ -71,9 +71,9 @@ public class ListviewAdapterForListFolderVideos extends ArrayAdapter<FolderItem>
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(resourceId, null, false);
-            holder.tv_foldername = (TextView) convertView.findViewById(R.id.tv_foldername);
-            holder.tv_foldercount = (TextView) convertView.findViewById(R.id.tv_foldercount);
-            holder.r1_folder_name = (RelativeLayout) convertView.findViewById(R.id.r1_folder_name);
+            holder.tv_foldername = convertView.findViewById(R.id.tv_foldername);
+            holder.tv_foldercount = convertView.findViewById(R.id.tv_foldercount);
+            holder.r1_folder_name = convertView.findViewById(R.id.r1_folder_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

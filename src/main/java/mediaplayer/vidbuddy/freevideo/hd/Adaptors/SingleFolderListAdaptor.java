@@ -64,13 +64,13 @@ public class SingleFolderListAdaptor extends ArrayAdapter<VideoItem> {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(resourceId, null);
             holder = new ViewHolder();
-            holder.photo = (ImageView) convertView.findViewById(R.id.imageview_video);
-            holder.tv_video_name = (TextView) convertView.findViewById(R.id.tv_video_name);
-            holder.tv_video_size = (TextView) convertView.findViewById(R.id.tv_video_size);
+            holder.photo = convertView.findViewById(R.id.imageview_video);
+            holder.tv_video_name = convertView.findViewById(R.id.tv_video_name);
+            holder.tv_video_size = convertView.findViewById(R.id.tv_video_size);
 
-            holder.tv_video_duration = (TextView) convertView.findViewById(R.id.tv_video_duration);
-            holder.spinner = (CamomileSpinner) convertView.findViewById(R.id.progressbar);
-            holder.rl_main = (LinearLayout) convertView.findViewById(R.id.rl_main);
+            holder.tv_video_duration = convertView.findViewById(R.id.tv_video_duration);
+            holder.spinner = convertView.findViewById(R.id.progressbar);
+            holder.rl_main = convertView.findViewById(R.id.rl_main);
 
             // The spinner is started only when a row view is first inflated; the Glide listener
             // hides it once loading ends.
