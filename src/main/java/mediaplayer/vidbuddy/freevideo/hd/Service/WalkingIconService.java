@@ -66,7 +66,7 @@ public class WalkingIconService extends Service {
 
             } else {
                 // The start index is read from preferences, defaulting to 0.
-                init(getSharedPreferences("Get_File_Path", 0).getInt("position",0));
+                init(getSharedPreferences("Get_File_Path", MODE_PRIVATE).getInt("position",0));
             }
         }
 
