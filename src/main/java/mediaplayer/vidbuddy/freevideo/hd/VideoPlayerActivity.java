@@ -218,10 +218,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         jcVideoPlayerStandard.release();
         if (items.size() != position + 1) {
-            position = this.position + 1;
-            if (this.position < items.size())
+            position = position + 1;
+            if (position < items.size())
             {
-                if (this.position > 0)
+                if (position > 0)
                 {
 
                     for (int i = position; i < items.size(); i++)
@@ -251,10 +251,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
     {
         jcVideoPlayerStandard.release();
         if (position != 0) {
-            position = this.position - 1;
-            if (this.position < items.size())
+            position = position - 1;
+            if (position < items.size())
             {
-                if (this.position >= 0)
+                if (position >= 0)
                 {
                     for (int i = position; i >= 0; i--)
                     {
