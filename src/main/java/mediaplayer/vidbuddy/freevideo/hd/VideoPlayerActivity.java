@@ -80,8 +80,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         // The extra arrives as a string. A missing or non-numeric value makes parseInt throw, and
         // the index must lie within items.
-        String VideoPosition = getIntent().getStringExtra("position");
-        position = Integer.parseInt(VideoPosition);
+        position = Integer.parseInt(getIntent().getStringExtra("position"));
         jcVideoPlayerStandard = findViewById(R.id.videoplayer);
 
 
@@ -132,8 +131,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent intent = new Intent();
-
                 // The current index is saved under "position" in "Get_File_Path" before the
                 // service starts. apply() writes asynchronously.
                 SharedPreferences sharedPreferences = getSharedPreferences("Get_File_Path",MODE_PRIVATE);
@@ -146,7 +143,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 // playback ("Yes").
                 serviceIntent.putExtra("stopService", false);
                 serviceIntent.putExtra("BackPlay", "No");
-              intent.putExtra("videoPath", items.get(position).getFilePath());
 
                 startService(serviceIntent);
 
@@ -163,8 +159,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 createNotification();
 
 
-                Intent intent = new Intent();
-
                 SharedPreferences sharedPreferences = getSharedPreferences("Get_File_Path",MODE_PRIVATE);
                 SharedPreferences.Editor editor=sharedPreferences.edit();
                 editor.putInt("position",position);
@@ -172,7 +166,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                 serviceIntent.putExtra("stopService", false);
                 serviceIntent.putExtra("BackPlay", "Yes");
-                intent.putExtra("videoPath", items.get(position).getFilePath());
 
                 startService(serviceIntent);
 

@@ -39,8 +39,7 @@ public class privacyActivity extends AppCompatActivity {
         }
 
         // The WebView loads straight from assets, independent of the cache copy.
-        String url = "file:///android_asset/privacy_policy.html";
-        webView.loadUrl(url);
+        webView.loadUrl("file:///android_asset/privacy_policy.html");
 
     }
 }

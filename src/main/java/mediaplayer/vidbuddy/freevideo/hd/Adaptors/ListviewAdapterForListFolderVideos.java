@@ -34,7 +34,6 @@ public class ListviewAdapterForListFolderVideos extends ArrayAdapter<FolderItem>
     LayoutInflater inflater;
     String time;
     FolderItem videoItem;
-    int icount;
     private Context context;
     private int resourceId;
 
@@ -81,18 +80,10 @@ public class ListviewAdapterForListFolderVideos extends ArrayAdapter<FolderItem>
         // videoItem is a field, so it always holds the item of the row bound most recently, not
         // the item of any particular row.
         videoItem = getItem(position);
-        videoItem.getFilePath();
         File sample = new File(fileList.get(position).getFilePath());
         // The whole media list is scanned again for every row bound. The result sets both the
         // count label and whether the name is written.
         List<VideoItem> item = getAllVideos(videoItem.getFilePath());
-
-        String videoarr[] = new String[item.size()];
-        String videotitlearr[] = new String[item.size()];
-        for (icount = 0; icount < item.size(); icount++) {
-            videoarr[icount] = item.get(icount).getFilePath();
-            videotitlearr[icount] = item.get(icount).getFileName();
-        }
 
         // Only exactly one video gets the singular label; zero and two or more use "Videos", e.g.
         // "(0 Videos)" or "(3 Videos)".

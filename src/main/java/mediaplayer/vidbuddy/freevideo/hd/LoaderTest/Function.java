@@ -35,9 +35,7 @@ public class Function {
             }
         }
 
-        ArrayList<String> downloadedList = new ArrayList<>(videoItemHashSet);
-
-        return downloadedList;
+        return new ArrayList<>(videoItemHashSet);
     }
 
 }
