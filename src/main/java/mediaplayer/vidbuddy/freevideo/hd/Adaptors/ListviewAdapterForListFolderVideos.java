@@ -33,7 +33,7 @@ public class ListviewAdapterForListFolderVideos extends ArrayAdapter<FolderItem>
     List<FolderItem> fileList;
     LayoutInflater inflater;
     String time;
-    FolderItem videoItem;
+    FolderItem folderItem;
     private Context context;
     private int resourceId;
 
@@ -77,26 +77,26 @@ public class ListviewAdapterForListFolderVideos extends ArrayAdapter<FolderItem>
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // videoItem is a field, so it always holds the item of the row bound most recently, not
+        // folderItem is a field, so it always holds the item of the row bound most recently, not
         // the item of any particular row.
-        videoItem = getItem(position);
-        File sample = new File(fileList.get(position).getFilePath());
+        folderItem = getItem(position);
+        File folder = new File(fileList.get(position).getFilePath());
         // The whole media list is scanned again for every row bound. The result sets both the
         // count label and whether the name is written.
-        List<VideoItem> item = getAllVideos(videoItem.getFilePath());
+        List<VideoItem> videos = getAllVideos(folderItem.getFilePath());
 
         // Only exactly one video gets the singular label; zero and two or more use "Videos", e.g.
         // "(0 Videos)" or "(3 Videos)".
-        if (item.size() == 1 && item.size() != 0) {
-            holder.tv_foldercount.setText("(" + item.size() + " Video)");
+        if (videos.size() == 1 && videos.size() != 0) {
+            holder.tv_foldercount.setText("(" + videos.size() + " Video)");
         } else {
-            holder.tv_foldercount.setText("(" + item.size() + " Videos)");
+            holder.tv_foldercount.setText("(" + videos.size() + " Videos)");
         }
 
         // The folder name is written only when at least one video matched; a recycled row is
         // cleared otherwise.
-        if (item.size() != 0) {
-            holder.tv_foldername.setText(sample.getName());
+        if (videos.size() != 0) {
+            holder.tv_foldername.setText(folder.getName());
         } else {
             holder.tv_foldername.setText("");
         }
@@ -120,17 +120,17 @@ public class ListviewAdapterForListFolderVideos extends ArrayAdapter<FolderItem>
     }
 
     String getFileSize(long fileSize) {
-        String intsize = null;
-        long size = fileSize / 1024;
-        double mbsize = size / 1024.0;
-        if (mbsize >= 1) {
-            intsize = (int) mbsize + " GB";
-        } else if (size >= 1) {
-            intsize = (int) size + " MB";
+        String sizeText = null;
+        long mbSize = fileSize / 1024;
+        double gbSize = mbSize / 1024.0;
+        if (gbSize >= 1) {
+            sizeText = (int) gbSize + " GB";
+        } else if (mbSize >= 1) {
+            sizeText = (int) mbSize + " MB";
         } else {
-            intsize = fileSize + " kB";
+            sizeText = fileSize + " kB";
         }
-        return intsize;
+        return sizeText;
     }
 
     @SuppressLint("StaticFieldLeak")

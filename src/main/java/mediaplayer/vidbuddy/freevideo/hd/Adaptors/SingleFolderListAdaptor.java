@@ -112,12 +112,12 @@ public class SingleFolderListAdaptor extends ArrayAdapter<VideoItem> {
         holder.rl_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ii = new Intent(context, VideoPlayerActivity.class);
+                Intent intent = new Intent(context, VideoPlayerActivity.class);
                 // The position is sent as a String extra, not an int.
-                ii.putExtra("position", "" + position);
+                intent.putExtra("position", "" + position);
                 Log.e("Check_File_Path_First", item.getFilePath());
-                ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(ii);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         });
         holder.tv_video_name.setText(item.getFileName());
@@ -128,17 +128,17 @@ public class SingleFolderListAdaptor extends ArrayAdapter<VideoItem> {
     }
 
     String getFileSize(long fileSize) {
-        String intsize = null;
-        long size = fileSize / 1024;
-        double mbsize = size / 1024.0;
-        if (mbsize >= 1) {
-            intsize = (int) mbsize + " GB";
-        } else if (size >= 1) {
-            intsize = (int) size + " MB";
+        String sizeText = null;
+        long mbSize = fileSize / 1024;
+        double gbSize = mbSize / 1024.0;
+        if (gbSize >= 1) {
+            sizeText = (int) gbSize + " GB";
+        } else if (mbSize >= 1) {
+            sizeText = (int) mbSize + " MB";
         } else {
-            intsize = fileSize + " kB";
+            sizeText = fileSize + " kB";
         }
-        return intsize;
+        return sizeText;
     }
 
     String getDuration(File videoFile) {

@@ -21,10 +21,10 @@ public class FolderAsyncLoader extends AsyncTaskLoader<List<FolderItem>> {
 
     @Override
     public List<FolderItem> loadInBackground() {
-        return getPhotoItems(getContext());
+        return getFolderItems(getContext());
     }
 
-    private static List<FolderItem> getPhotoItems(Context context) {
+    private static List<FolderItem> getFolderItems(Context context) {
 
         List<FolderItem> items = new ArrayList<FolderItem>();
 
@@ -33,15 +33,15 @@ public class FolderAsyncLoader extends AsyncTaskLoader<List<FolderItem>> {
 
         for(int i=0;i<all.size();i++) {
 
-            File folder = new File(all.get(i));
+            File video = new File(all.get(i));
             FolderItem folderItem = new FolderItem();
 
-            folderItem.setFileName(folder.getParentFile().getName());
-            folderItem.setFilePath(folder.getParentFile().getPath());
+            folderItem.setFileName(video.getParentFile().getName());
+            folderItem.setFilePath(video.getParentFile().getPath());
 
             // Duplicates are matched by folder name, not path. Two folders with the same name keep
             // only the first path seen, and which one comes first follows HashSet order.
-            if(DuplicateAho(folderItem.getFileName(),items)) items.add(folderItem);
+            if(isNewFolderName(folderItem.getFileName(),items)) items.add(folderItem);
         }
 
         return items;
@@ -50,7 +50,7 @@ public class FolderAsyncLoader extends AsyncTaskLoader<List<FolderItem>> {
     /**
      * Returns true when the name is not yet in items. The scan is linear.
      */
-    public static boolean DuplicateAho(String name, List<FolderItem> items){
+    public static boolean isNewFolderName(String name, List<FolderItem> items){
 
         for(int j=0;j<items.size();j++){
             if(items.get(j).getFileName().equals(name)){

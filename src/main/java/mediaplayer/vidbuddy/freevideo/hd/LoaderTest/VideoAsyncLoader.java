@@ -26,24 +26,24 @@ public class VideoAsyncLoader extends AsyncTaskLoader<List<VideoItem>> {
 
     @Override
     public List<VideoItem> loadInBackground() {
-        return getPhotoItems(getContext(), folderPath);
+        return getVideoItems(getContext(), folderPath);
     }
 
-    private static List<VideoItem> getPhotoItems(Context context, String folderPath) {
+    private static List<VideoItem> getVideoItems(Context context, String folderPath) {
 
         List<VideoItem> items = new ArrayList<VideoItem>();
 
         ArrayList<String> all=Function.getAllMedia(context);
 
         for(int i=0;i<all.size();i++) {
-            File folder = new File(all.get(i));
+            File video = new File(all.get(i));
             // The parent's absolute path must equal folderPath exactly, so a trailing slash or a
             // relative form never matches.
-            if (new File(folder.getParent()).getAbsolutePath().equals(folderPath)) {
+            if (new File(video.getParent()).getAbsolutePath().equals(folderPath)) {
                 VideoItem videoItem = new VideoItem();
-                videoItem.setFileName(folder.getName());
+                videoItem.setFileName(video.getName());
                 videoItem.setFilePath(all.get(i));
-                videoItem.setFileSize(getTotalSize(folder.length()));
+                videoItem.setFileSize(getTotalSize(video.length()));
                 items.add(videoItem);
             }
         }
@@ -51,9 +51,9 @@ public class VideoAsyncLoader extends AsyncTaskLoader<List<VideoItem>> {
     }
 
     @SuppressLint("DefaultLocale")
-    private static String getFolderPath(File folderPath, Context context) {
+    private static String getDuration(File video, Context context) {
 
-        MediaPlayer mp = MediaPlayer.create(context, Uri.parse(String.valueOf(folderPath)));
+        MediaPlayer mp = MediaPlayer.create(context, Uri.parse(String.valueOf(video)));
         int duration = mp.getDuration();
         mp.release();
         return String.format("%d min, %d sec",
