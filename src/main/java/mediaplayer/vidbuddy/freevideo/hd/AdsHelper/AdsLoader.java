@@ -58,21 +58,21 @@ public class AdsLoader {
      * Builds a new adaptive AdMob banner inside adView. Both containers stay hidden until
      * onAdLoaded, and each failure rebuilds the banner through retry.
      */
-    public void bannerAd(final FrameLayout adView, final RelativeLayout relativeLayout) {
+    public void bannerAd(final FrameLayout admobFrame, final RelativeLayout relativeLayout) {
         final com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(context);
         mAdView.setAdUnitId(context.getString(R.string.banner_id));
         // Clearing first keeps only one banner in the frame when retry calls this method again.
-        adView.removeAllViews();
-        adView.addView(mAdView);
+        admobFrame.removeAllViews();
+        admobFrame.addView(mAdView);
         mAdView.setAdSize(getAdSize());
-        adView.setVisibility(View.GONE);
+        admobFrame.setVisibility(View.GONE);
         mAdView.loadAd(getAdRequest());
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 Log.d("sampleAdsG",i +"smpl");
-                retry(adView,relativeLayout);
-                adView.setVisibility(View.GONE);
+                retry(admobFrame,relativeLayout);
+                admobFrame.setVisibility(View.GONE);
                 relativeLayout.setVisibility(View.GONE);
                 super.onAdFailedToLoad(i);
             }
@@ -81,7 +81,7 @@ public class AdsLoader {
             public void onAdLoaded() {
                 relativeLayout.setVisibility(View.VISIBLE);
                 Log.d("sampleAdsG","Sucessmpl");
-                adView.setVisibility(View.VISIBLE);
+                admobFrame.setVisibility(View.VISIBLE);
                 // Resets the delay so the next run of failures starts again at 2000 ms. This is
                 // the only place bannerCount is reset.
                 bannerCount = 0;
@@ -179,7 +179,7 @@ public class AdsLoader {
      * cleared, and a new one created. An AdMob height of 90 or more selects BANNER_HEIGHT_90;
      * otherwise, including a null size, BANNER_HEIGHT_50 is used.
      */
-    private void startFbBannerAdsize(final LinearLayout container, final FrameLayout adView,final com.google.android.gms.ads.AdView admobAdView, final RelativeLayout relativeLayout) {
+    private void startFbBannerAdsize(final LinearLayout container, final FrameLayout admobFrame,final com.google.android.gms.ads.AdView admobAdView, final RelativeLayout relativeLayout) {
 
         if (fbad != null) {
             fbad.destroy();
@@ -203,7 +203,7 @@ public class AdsLoader {
                     fbad.destroy();
                 }
                 // On error, the AdMob frame is shown again in place of the hidden container.
-                adView.setVisibility(View.VISIBLE);
+                admobFrame.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class AdsLoader {
 
                 // On success, the AdMob frame is hidden so only the Audience Network banner is
                 // visible.
-                if (adView.getVisibility() == View.VISIBLE) adView.setVisibility(View.GONE);
+                if (admobFrame.getVisibility() == View.VISIBLE) admobFrame.setVisibility(View.GONE);
                 if (container.getVisibility() == View.GONE) {
                     container.setVisibility(View.VISIBLE);
                 }
@@ -235,23 +235,23 @@ public class AdsLoader {
      * Same replacement as startFbBannerAdsize, but always uses BANNER_HEIGHT_50. On error,
      * admobAdView is shown again; on load, it is hidden.
      */
-    private void startFbBanner(final LinearLayout admobBanner, final com.google.android.gms.ads.AdView admobAdView, final RelativeLayout relativeLayout) {
+    private void startFbBanner(final LinearLayout container, final com.google.android.gms.ads.AdView admobAdView, final RelativeLayout relativeLayout) {
 
         if (fbad != null) {
             fbad.destroy();
             fbad = null;
         }
-        admobBanner.removeAllViews();
+        container.removeAllViews();
         AudienceNetworkAds.initialize(context);
         fbad = new AdView(context, "YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        admobBanner.addView(fbad);
+        container.addView(fbad);
         fbad.loadAd();
         fbad.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.d("sampleAds", adError.getErrorMessage());
 
-                admobBanner.setVisibility(View.GONE);
+                container.setVisibility(View.GONE);
                 if (fbad != null) {
                     fbad.destroy();
                 }
@@ -263,8 +263,8 @@ public class AdsLoader {
                 Log.d("sampleAds", "load");
 
                 if (admobAdView.getVisibility() == View.VISIBLE) admobAdView.setVisibility(View.GONE);
-                if (admobBanner.getVisibility() == View.GONE) {
-                    admobBanner.setVisibility(View.VISIBLE);
+                if (container.getVisibility() == View.GONE) {
+                    container.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -290,7 +290,7 @@ public class AdsLoader {
      * Rebuilds the banner after a delay. new Handler() binds to the looper of the thread running
      * the failure callback.
      */
-    private void retry(final FrameLayout adView,final RelativeLayout relativeLayout) {
+    private void retry(final FrameLayout admobFrame,final RelativeLayout relativeLayout) {
 
         int bannerRetry = 2000;
 
@@ -305,7 +305,7 @@ public class AdsLoader {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                bannerAd(adView,relativeLayout);
+                bannerAd(admobFrame,relativeLayout);
             }
         };
 

@@ -32,7 +32,7 @@ import mediaplayer.vidbuddy.freevideo.hd.VideoPlayerActivity;
  */
 public class WalkingIconService extends Service {
 
-    String BackPlay = "No";
+    String backPlay = "No";
     private static LosersVideoPlayerStandard_Float videoPlayer;
     private WindowManager mWindowManager;
     static List<VideoItem> items;
@@ -57,11 +57,11 @@ public class WalkingIconService extends Service {
         // START_STICKY lets the system restart the service with a null intent, which does nothing
         // here.
         if (intentService != null) {
-            boolean val = intentService.getBooleanExtra("stopService", false);
+            boolean stopService = intentService.getBooleanExtra("stopService", false);
             // "Yes" gives a 1x1 dp window. Any other value, including a missing extra, gives a 300
             // dp window.
-            BackPlay = intentService.getStringExtra("BackPlay");
-            if (val) {
+            backPlay = intentService.getStringExtra("BackPlay");
+            if (stopService) {
                 removeFloatingView();
 
             } else {
@@ -74,10 +74,10 @@ public class WalkingIconService extends Service {
     }
 
 
-    private void init(int songsIndex) {
+    private void init(int videoIndex) {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         items=VideoPlayerActivity.getItems();
-        File file = new File(items.get(songsIndex).getFilePath());
+        File file = new File(items.get(videoIndex).getFilePath());
 
         // A second start replaces the window already shown, so that cancel can still remove it.
         if (mWindowManager != null && videoPlayer != null) {
@@ -87,16 +87,16 @@ public class WalkingIconService extends Service {
         videoPlayer = (LosersVideoPlayerStandard_Float) LayoutInflater.from(this).inflate(R.layout.row_float,null);
         mWindowManager= (WindowManager) getSystemService(WINDOW_SERVICE);
         WindowManager.LayoutParams params;
-        int layout_parms;
+        int windowType;
         // From API 26 overlays must use TYPE_APPLICATION_OVERLAY. Earlier versions use TYPE_PHONE.
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.O){
-            layout_parms= WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType= WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }else {
-            layout_parms= WindowManager.LayoutParams.TYPE_PHONE;
+            windowType= WindowManager.LayoutParams.TYPE_PHONE;
         }
-        if ("Yes".equals(BackPlay)) {
+        if ("Yes".equals(backPlay)) {
             params = new WindowManager.LayoutParams(convDpToPx(getApplicationContext(), 1),
-                    convDpToPx(getApplicationContext(), 1), layout_parms,
+                    convDpToPx(getApplicationContext(), 1), windowType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.END;
@@ -104,7 +104,7 @@ public class WalkingIconService extends Service {
             params.y = 0;
         } else {
             params = new WindowManager.LayoutParams(convDpToPx(getApplicationContext(), 300),
-                    convDpToPx(getApplicationContext(), 300), layout_parms,
+                    convDpToPx(getApplicationContext(), 300), windowType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.CENTER;

@@ -33,16 +33,16 @@ class DownloadFile extends AsyncTask<String, String, String> {
 
 
     @Override
-    protected String doInBackground(final String... f_url) {
+    protected String doInBackground(final String... urlAndName) {
         try {
-            URL url = new URL(f_url[0]);
+            URL url = new URL(urlAndName[0]);
             URLConnection connection = url.openConnection();
             connection.connect();
             connection.getContentLength();
             // download the file
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
             // The name comes from the caller. An existing file of that name is overwritten.
-            outputFile = new File(context.getCacheDir(), f_url[1]);
+            outputFile = new File(context.getCacheDir(), urlAndName[1]);
 
             OutputStream output = new FileOutputStream(outputFile);
 
@@ -76,8 +76,8 @@ class DownloadFile extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(final String file_url) {
-        if (listener != null && file_url != null) {
+    protected void onPostExecute(final String filePath) {
+        if (listener != null && filePath != null) {
             listener.onDownload(outputFile);
         }
     }
